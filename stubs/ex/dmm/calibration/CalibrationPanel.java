@@ -1,0 +1,10 @@
+/* Stand-in for the DMM module's own calibration panel, which ships with the module, not with this program. */
+package ex.dmm.calibration;
+
+import ex.Sfp;
+import ex.dmm.control.ControlPanel;
+
+public class CalibrationPanel extends ControlPanel {
+
+    public CalibrationPanel(Sfp sfp) { super(sfp); }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the switch module's own control panel, which ships with the module, not with this program. */
+package ex.switchx.control;
+
+import ex.Sfp;
+import ex.SfpPanel;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+
+public class ControlPanel extends JPanel implements SfpPanel {
+    private final JLabel label;
+
+    public ControlPanel(Sfp sfp, boolean unused) {
+        add(label = new JLabel("Switch in slot " + sfp.getSlot()));
+    }
+
+    public void locked(boolean value) { label.setEnabled(!value); }
+
+    public void close() { remove(label); }
+}
