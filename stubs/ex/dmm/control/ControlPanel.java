@@ -1,4 +1,4 @@
-/* Stand-in for the DMM module's own control panel, which ships with the module, not with this program. */
+/* Stand-in for the DMM module's own control panel, shipped with the module. */
 package ex.dmm.control;
 
 import ex.Sfp;
