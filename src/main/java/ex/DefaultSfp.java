@@ -73,8 +73,9 @@ public abstract class DefaultSfp extends JPanel implements Sfp {
 
     /**Connects to the instrument and keeps the slots whose module type is known**/
     public void connect(String host, int port) throws IOException {
-        baseClient = new Client();
-        baseClient.connect(host, port);
+        Client client = new Client();
+        client.connect(host, port);
+        baseClient = client;
         List<Slot> found = new ArrayList<>();
         progressStart();
         try {

@@ -80,6 +80,10 @@ public class ScannerSfpTest {
     @Test(expected = IOException.class)
     public void notConnected() throws IOException {
         ScannerSfp sfp = new ScannerSfp();
+        try {
+            sfp.connect("localhost", 0);
+        } catch (IOException err) {}
+        sfp.stop();
         sfp.start();
         assertEquals(Arrays.asList("Device Information", "Scanner"), titles((JTabbedPane) sfp.getComponent(0)));
         assertEquals("No DMM found", ((JLabel) ((Container) sfp.getVisibleTab()).getComponent(0)).getText());
